@@ -11,6 +11,7 @@ import com.dallatia.pricetracker.injection.component.DaggerAppComponent;
 import com.dallatia.pricetracker.job.PriceSyncJob;
 import com.dallatia.pricetracker.job.TrackerJobCreator;
 import com.evernote.android.job.JobManager;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 import dagger.android.AndroidInjector;
@@ -40,6 +41,7 @@ public class App extends Application implements HasSupportFragmentInjector {
     @Override
     public void onCreate() {
         super.onCreate();
+        FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
         // Runs before any preference is read below; with false, the XML defaults are written only
         // once, not on every launch.

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the PersistentCookieJar library, which no registry here serves: a small working
+ * cookie jar written for this app, with only the members that AppModule calls.
+ */
+package com.franmontiel.persistentcookiejar;
+
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Keeps the cookies it is given in memory and the persistent ones in the persistor as well, so
+ * that they survive a restart. Expired cookies are dropped from both when a request is matched.
+ */
+public class PersistentCookieJar implements CookieJar {
+
+    private final SetCookieCache mCache;
+    private final SharedPrefsCookiePersistor mPersistor;
+
+    public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
+        mCache = cache;
+        mPersistor = persistor;
+        mCache.addAll(persistor.loadAll());
+    }
+
+    @Override
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        mCache.addAll(cookies);
+        List<Cookie> persistent = new ArrayList<>();
+        for (Cookie cookie : cookies) {
+            if (cookie.persistent()) {
+                persistent.add(cookie);
+            }
+        }
+        mPersistor.saveAll(persistent);
+    }
+
+    @Override
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> expired = new ArrayList<>();
+        List<Cookie> matching = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Iterator<Cookie> it = mCache.iterator(); it.hasNext(); ) {
+            Cookie cookie = it.next();
+            if (cookie.expiresAt() < now) {
+                expired.add(cookie);
+                it.remove();
+            } else if (cookie.matches(url)) {
+                matching.add(cookie);
+            }
+        }
+        mPersistor.removeAll(expired);
+        return matching;
+    }
+}
