@@ -1,0 +1,100 @@
+package com.dallatia.pricetracker.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dallatia.pricetracker.AmazonPages;
+import com.dallatia.pricetracker.R;
+import com.dallatia.pricetracker.dao.DaoSession;
+import com.dallatia.pricetracker.io.HttpProductFetcher;
+import com.dallatia.pricetracker.model.Price;
+import com.dallatia.pricetracker.model.Product;
+import com.dallatia.pricetracker.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 6: the add button's price dialog, the fetch and the saving of the product. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToListTest {
+
+    @Test
+    public void theFetcherReadsNameDecimalPriceImageAndRegion() throws Exception {
+        AmazonPages pages = new AmazonPages();
+        pages.product("B000000001", "Cafetière", "EUR 12,99");
+        Product product = new HttpProductFetcher(pages.client()).fetch("https://www.amazon.fr/gp/product/B000000001?x=1");
+        assertEquals("B000000001", product.getAsin());
+        assertEquals("Cafetière", product.getName());
+        assertEquals("12.99", product.getCurrentPrice());
+        assertEquals(pages.server.url("/images/B000000001").toString(), product.getImageUrl());
+        assertEquals("FR", product.getRegion());
+        assertEquals("/dp/B000000001", pages.server.takeRequest().getPath());
+        pages.server.shutdown();
+    }
+
+    @Test
+    public void addingSavesTheProductThenMergesTheSameAsinAndAFailureSavesNothing() throws Exception {
+        AmazonPages pages = new AmazonPages();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchFragment search = SearchTest.page(activity, MainActivity.SEARCH_PAGE_INDEX);
+        search.mProductInfoFetcher = new HttpProductFetcher(pages.client());
+        DaoSession session = search.mDaoSession;
+
+        pages.product("B000000001", "Kettle", "$ 25.00");
+        add(search, "https://www.amazon.com/dp/B000000001", "20");
+        AmazonPages.waitFor(() -> session.getProductDao().count() == 1);
+        Product product = session.getProductDao().loadAll().get(0);
+        assertEquals("Kettle", product.getName());
+        assertEquals("25.00", product.getCurrentPrice());
+        assertEquals("20", product.getDesiredPrice());
+        assertEquals(1, session.getPriceDao().count());
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + MainActivity.PRODUCT_LIST_PAGE_INDEX).getView();
+        AmazonPages.waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        pages.product("B000000001", "Kettle", "$ 22.50");
+        add(search, "https://www.amazon.com/Kettle/dp/B000000001/ref=x", "18");
+        AmazonPages.waitFor(() -> session.getPriceDao().count() == 2);
+        List<Product> products = session.getProductDao().loadAll();
+        assertEquals(1, products.size());
+        assertEquals("22.50", products.get(0).getCurrentPrice());
+        assertEquals("18", products.get(0).getDesiredPrice());
+        List<Price> prices = session.getPriceDao().loadAll();
+        assertEquals(product.getId(), prices.get(1).getProductId());
+        assertEquals("22.50", prices.get(1).getPrice());
+
+        pages.product("B000000002", "Toaster", null);
+        add(search, "https://www.amazon.com/dp/B000000002", "10");
+        AmazonPages.waitFor(() -> isErrorDialog(ShadowDialog.getLatestDialog(), activity));
+        assertEquals(1, session.getProductDao().count());
+        assertEquals(2, session.getPriceDao().count());
+        pages.server.shutdown();
+    }
+
+    static boolean isErrorDialog(Object dialog, MainActivity activity) {
+        return dialog instanceof MaterialDialog && ((MaterialDialog) dialog).isShowing()
+                && activity.getString(R.string.error_dialog_title).equals(((MaterialDialog) dialog).getTitleView().getText().toString());
+    }
+
+    private static void add(SearchFragment search, String url, String price) {
+        ((WebView) search.getView().findViewById(R.id.webview)).loadUrl(url);
+        search.getView().findViewById(R.id.add_to_list_button).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("12,5");
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.getInputEditText().setText(price);
+        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+}
