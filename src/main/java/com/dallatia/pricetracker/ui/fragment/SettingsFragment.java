@@ -11,6 +11,8 @@ import com.dallatia.pricetracker.job.PriceSyncJob;
 
 import dagger.android.support.AndroidSupportInjection;
 
+import java.util.Arrays;
+
 import javax.inject.Inject;
 
 /**
@@ -52,9 +54,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         String notificationsKey = getString(R.string.pref_key_enable_notifications);
-        if (!key.equals(notificationsKey)
-                && !key.equals(getString(R.string.pref_key_check_frequency))
-                && !key.equals(getString(R.string.pref_key_wifi_only))) {
+        if (!Arrays.asList(notificationsKey, getString(R.string.pref_key_check_frequency),
+                getString(R.string.pref_key_wifi_only)).contains(key)) {
             return;
         }
         if (prefs.getBoolean(notificationsKey, false)) {
