@@ -13,6 +13,7 @@ import com.dallatia.pricetracker.injection.module.AppModule;
 import com.dallatia.pricetracker.io.HttpProductFetcher;
 import com.dallatia.pricetracker.job.PriceSyncJob;
 import com.dallatia.pricetracker.job.TrackerJobCreator;
+import com.dallatia.pricetracker.model.Price;
 import com.dallatia.pricetracker.model.Product;
 import com.dallatia.pricetracker.ui.activity.MainActivity;
 import com.evernote.android.job.Job;
@@ -32,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
-/** Job 13: the periodic price check records a fall and notifies once. */
+/** Job 13: the periodic price check records each fall and notifies only below the desired price. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSyncJobTest {
 
@@ -49,14 +50,18 @@ public class PriceSyncJobTest {
     }
 
     @Test
-    public void theScheduledJobRecordsAFallBelowTheDesiredPriceAndNotifiesOnce() throws Exception {
+    public void theScheduledJobRecordsEveryFallAndNotifiesOnlyBelowTheDesiredPrice() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         AmazonPages pages = new AmazonPages();
         DaoSession session = AppModule.provideDaoSession(app);
         Product falling = store(session, "B000000001", "US", "30.00", "25");
         Product steady = store(session, "B000000002", "UK", "15.00", "10");
+        Product toDesired = store(session, "B000000003", "US", "30.00", "20");
+        Product aboveDesired = store(session, "B000000004", "US", "30.00", "15");
         pages.product("B000000001", "Kettle", "$20.00");
         pages.product("B000000002", "Toaster", "£15.00");
+        pages.product("B000000003", "Mixer", "$20.00");
+        pages.product("B000000004", "Blender", "$20.00");
         // JobManager is one per process, and an earlier test's App may have made it: start it anew
         Field instance = JobManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -81,8 +86,11 @@ public class PriceSyncJobTest {
         assertEquals("20.00", session.getProductDao().load(falling.getId()).getCurrentPrice());
         assertEquals("15.00", session.getProductDao().load(steady.getId()).getCurrentPrice());
         assertEquals(new Date(1000), session.getProductDao().load(steady.getId()).getLastUpdate());
-        assertEquals(1, session.getPriceDao().count());
-        assertEquals(falling.getId(), session.getPriceDao().loadAll().get(0).getProductId());
+        List<Price> prices = session.getPriceDao().loadAll();
+        assertEquals(3, prices.size());
+        assertEquals(falling.getId(), prices.get(0).getProductId());
+        assertEquals(toDesired.getId(), prices.get(1).getProductId());
+        assertEquals(aboveDesired.getId(), prices.get(2).getProductId());
 
         List<Notification> notifications = shadowOf((NotificationManager)
                 app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

@@ -124,8 +124,9 @@ public class HttpProductFetcher implements ProductInfoFetcher {
         if (elem == null) {
             throw new ElementNotFoundException("Price not found for product at : " + doc.baseUri());
         }
-        // Commas become dots, then everything but digits and dots is removed. For example, "EUR
-        // 12,99" becomes "12.99".
-        return elem.text().replace(',', '.').replaceAll("[^\\d.]", "");
+        // Everything but digits, dots and commas is removed. Then every separator is dropped except
+        // a last one with one or two digits after it, the decimal separator, which becomes a dot.
+        // For example, "EUR 1.249,00" becomes "1249.00" and "$ 12,800" becomes "12800".
+        return elem.text().replaceAll("[^\\d.,]", "").replaceAll("[.,](?!\\d{1,2}$)", "").replace(',', '.');
     }
 }

@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
                         String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                         if (Utils.isAmazonUrl(text)) {
                             // Only the path is passed on; the scheme, host and query are dropped.
-                            initUrl = Uri.parse(text).getPath();
+                            initUrl = Uri.parse(text).getPath().replaceFirst("^/", "");
                         }
                     }
                     return SearchFragment.newInstance(initUrl);

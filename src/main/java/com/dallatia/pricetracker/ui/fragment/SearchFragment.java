@@ -218,7 +218,7 @@ public class SearchFragment extends Fragment {
         editor.putString(getString(R.string.pref_key_region), region.toString());
         editor.apply();
         // Reopens the current page path on the chosen regional domain.
-        String goToUrl = "http://www.amazon." + region.domainExtension() + "/" + path;
+        String goToUrl = "http://www.amazon." + region.domainExtension() + path;
         mWebView.loadUrl(goToUrl);
         return true;
     }

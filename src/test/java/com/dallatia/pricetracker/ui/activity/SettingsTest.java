@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the settings schedule or cancel the sync job. */
+/** Job 12: the settings schedule the sync job anew, or cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -42,16 +42,27 @@ public class SettingsTest {
                 settings.getString(R.string.pref_key_enable_notifications));
         ListPreference frequency = (ListPreference) fragment.findPreference(
                 settings.getString(R.string.pref_key_check_frequency));
+        TwoStatePreference wifiOnly = (TwoStatePreference) fragment.findPreference(
+                settings.getString(R.string.pref_key_wifi_only));
 
         notifications.setChecked(false);
         assertTrue(JobManager.instance().getAllJobRequestsForTag(PriceSyncJob.TAG).isEmpty());
-        frequency.setValue("6");
+        frequency.setValue("24");
         assertTrue(JobManager.instance().getAllJobRequestsForTag(PriceSyncJob.TAG).isEmpty());
-
         notifications.setChecked(true);
+        assertEquals(TimeUnit.HOURS.toMillis(24), syncJob().getIntervalMs());
+
+        frequency.setValue("6");
+        assertTrue(syncJob().isPeriodic());
+        assertEquals(TimeUnit.HOURS.toMillis(6), syncJob().getIntervalMs());
+        assertEquals(JobRequest.NetworkType.CONNECTED, syncJob().requiredNetworkType());
+        wifiOnly.setChecked(true);
+        assertEquals(JobRequest.NetworkType.UNMETERED, syncJob().requiredNetworkType());
+    }
+
+    private static JobRequest syncJob() {
         Set<JobRequest> jobs = JobManager.instance().getAllJobRequestsForTag(PriceSyncJob.TAG);
         assertEquals(1, jobs.size());
-        assertTrue(jobs.iterator().next().isPeriodic());
-        assertEquals(TimeUnit.HOURS.toMillis(6), jobs.iterator().next().getIntervalMs());
+        return jobs.iterator().next();
     }
 }

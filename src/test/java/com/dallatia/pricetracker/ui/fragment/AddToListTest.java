@@ -3,8 +3,11 @@ package com.dallatia.pricetracker.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -40,6 +43,14 @@ public class AddToListTest {
         assertEquals(pages.server.url("/images/B000000001").toString(), product.getImageUrl());
         assertEquals("FR", product.getRegion());
         assertEquals("/dp/B000000001", pages.server.takeRequest().getPath());
+
+        String[][] readings = {{"$ 1,249.00", "1249.00"}, {"EUR 1.249,00", "1249.00"},
+                {"₹ 1,29,999.00", "129999.00"}, {"￥ 12,800", "12800"}, {"$ 25.00", "25.00"}};
+        for (String[] reading : readings) {
+            pages.product("B000000002", "Kettle", reading[0]);
+            assertEquals(reading[0], reading[1], new HttpProductFetcher(pages.client())
+                    .fetch("https://www.amazon.com/dp/B000000002").getCurrentPrice());
+        }
         pages.server.shutdown();
     }
 
@@ -88,8 +99,13 @@ public class AddToListTest {
     }
 
     private static void add(SearchFragment search, String url, String price) {
-        ((WebView) search.getView().findViewById(R.id.webview)).loadUrl(url);
-        search.getView().findViewById(R.id.add_to_list_button).performClick();
+        WebView webView = search.getView().findViewById(R.id.webview);
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        View addButton = search.getView().findViewById(R.id.add_to_list_button);
+        assertEquals(View.VISIBLE, addButton.getVisibility());
+        addButton.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("12,5");
         assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());

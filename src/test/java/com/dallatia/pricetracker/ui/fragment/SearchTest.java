@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuInflater;
 import android.view.View;
@@ -25,11 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Scanner;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** Jobs 2 to 5: browsing, the region, a shared link and the offers page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,29 +45,45 @@ public class SearchTest {
     }
 
     @Test
-    public void browsingGoesThroughOkHttpAndShowsTheAddButtonOnProductPagesOnly() throws Exception {
+    public void browsingGoesThroughTheWebViewsClientAndBackStepsThroughItsHistory() throws Exception {
         AmazonPages pages = new AmazonPages();
         pages.product("B000000001", "Kettle", "$ 20.00");
-        String userAgent = AppModule.provideUserAgentString(RuntimeEnvironment.getApplication());
-        SearchWebViewClient client = new SearchWebViewClient(pages.client(), userAgent);
-
-        WebResourceResponse response = client.shouldInterceptRequest(null, "https://www.amazon.com/dp/B000000001");
-        RecordedRequest request = pages.server.takeRequest();
-        assertEquals(userAgent, request.getHeader("User-Agent"));
-        assertEquals("text/html", response.getMimeType());
-        assertTrue(new Scanner(response.getData()).useDelimiter("\\A").next().contains("Kettle"));
-        assertNull(client.shouldInterceptRequest(null, "https://www.amazon.com/dp/B000000404"));
-        assertTrue(client.shouldOverrideUrlLoading(null, "https://www.example.com/dp/B000000001"));
-        assertFalse(client.shouldOverrideUrlLoading(null, "https://www.amazon.co.uk/dp/B000000001"));
-
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SearchFragment search = page(activity, MainActivity.SEARCH_PAGE_INDEX);
-        assertEquals("http://www.amazon.com/", loadedUrl(search));
+        WebView webView = search.getView().findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("http://www.amazon.com/", shadow.getLastLoadedUrl());
+
+        // the web view's own client, its OkHttp requests sent to this machine
+        SearchWebViewClient client = (SearchWebViewClient) shadow.getWebViewClient();
+        Field httpClient = SearchWebViewClient.class.getDeclaredField("mHttpClient");
+        httpClient.setAccessible(true);
+        httpClient.set(client, pages.client());
+        WebResourceResponse response = client.shouldInterceptRequest(webView, "https://www.amazon.com/dp/B000000001");
+        assertEquals(AppModule.provideUserAgentString(activity), pages.server.takeRequest().getHeader("User-Agent"));
+        assertEquals("text/html", response.getMimeType());
+        assertTrue(new Scanner(response.getData()).useDelimiter("\\A").next().contains("Kettle"));
+        assertNull(client.shouldInterceptRequest(webView, "https://www.amazon.com/dp/B000000404"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.com/dp/B000000001"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.amazon.co.uk/dp/B000000001"));
+
         View addButton = search.getView().findViewById(R.id.add_to_list_button);
-        search.mWebViewClient.onPageStarted(null, "https://www.amazon.com/dp/B000000001/ref=x", null);
+        shadow.performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl("https://www.amazon.com/dp/B000000001/ref=x");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, addButton.getVisibility());
-        search.mWebViewClient.onPageStarted(null, "https://www.amazon.com/s?k=kettle", null);
+        webView.loadUrl("https://www.amazon.com/s?k=kettle");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, addButton.getVisibility());
+
+        shadow.pushEntryToHistory("https://www.amazon.com/dp/B000000001/ref=x");
+        shadow.pushEntryToHistory("https://www.amazon.com/s?k=kettle");
+        activity.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertTrue(activity.isFinishing());
         pages.server.shutdown();
     }
 
@@ -76,11 +92,10 @@ public class SearchTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SearchFragment search = page(activity, MainActivity.SEARCH_PAGE_INDEX);
         WebView webView = search.getView().findViewById(R.id.webview);
-        webView.loadUrl("https://www.amazon.com/dp/B000000001");
+        webView.loadUrl("http://www.amazon.com/gp/help");
 
         shadowOf(activity).clickMenuItem(R.id.region_germany);
-        String url = loadedUrl(search);
-        assertTrue(url, url.startsWith("http://www.amazon.de/") && url.endsWith("/dp/B000000001"));
+        assertEquals("http://www.amazon.de/gp/help", loadedUrl(search));
         assertEquals("DE", search.mPreferences.getString(activity.getString(R.string.pref_key_region), null));
 
         MenuBuilder menu = new MenuBuilder(activity);
@@ -92,10 +107,10 @@ public class SearchTest {
     @Test
     public void aSharedAmazonLinkOpensItsPathAndTheOffersPageOpensTheDeals() {
         Intent share = new Intent(Intent.ACTION_SEND)
-                .putExtra(Intent.EXTRA_TEXT, "https://www.amazon.fr/dp/B000000001/ref=sr?tag=x");
+                .putExtra(Intent.EXTRA_TEXT, "https://www.amazon.fr/Cafetiere/dp/B0BARSFR01/ref=sr_1?keywords=cafe");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, share).setup().get();
-        String url = loadedUrl(page(activity, MainActivity.SEARCH_PAGE_INDEX));
-        assertTrue(url, url.startsWith("http://www.amazon.com/") && url.endsWith("/dp/B000000001/ref=sr"));
+        assertEquals("http://www.amazon.com/Cafetiere/dp/B0BARSFR01/ref=sr_1",
+                loadedUrl(page(activity, MainActivity.SEARCH_PAGE_INDEX)));
         assertEquals("http://www.amazon.com/gp/goldbox", loadedUrl(page(activity, MainActivity.OFFERS_PAGE_INDEX)));
     }
 
