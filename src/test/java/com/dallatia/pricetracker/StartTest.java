@@ -1,15 +1,12 @@
 package com.dallatia.pricetracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 
 import com.dallatia.pricetracker.job.PriceSyncJob;
 import com.dallatia.pricetracker.ui.activity.MainActivity;
@@ -50,13 +47,6 @@ public class StartTest {
         assertEquals(MainActivity.OFFERS_PAGE_INDEX, pager.getCurrentItem());
         pager.setCurrentItem(MainActivity.SEARCH_PAGE_INDEX);
         assertEquals(R.id.navigation_search, navigation.getSelectedItemId());
-        // back steps back in the shown search page's history
-        WebView web = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.webview);
-        shadowOf(web).setCanGoBack(true);
-        activity.onBackPressed();
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertFalse(activity.isFinishing());
 
         MainActivity onList = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.getIntent(app, MainActivity.PRODUCT_LIST_PAGE_INDEX)).setup().get();

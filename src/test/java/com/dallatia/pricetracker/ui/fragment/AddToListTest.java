@@ -70,8 +70,7 @@ public class AddToListTest {
         assertEquals("25.00", product.getCurrentPrice());
         assertEquals("20", product.getDesiredPrice());
         assertEquals(1, session.getPriceDao().count());
-        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + MainActivity.PRODUCT_LIST_PAGE_INDEX).getView();
+        RecyclerView list = (RecyclerView) SearchTest.page(activity, MainActivity.PRODUCT_LIST_PAGE_INDEX).getView();
         AmazonPages.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         pages.product("B000000001", "Kettle", "$ 22.50");

@@ -48,8 +48,7 @@ public class ProductListTest {
     public void showList() {
         mActivity = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.getIntent(RuntimeEnvironment.getApplication(), MainActivity.PRODUCT_LIST_PAGE_INDEX)).setup().get();
-        mList = (ProductFragment) mActivity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + MainActivity.PRODUCT_LIST_PAGE_INDEX);
+        mList = SearchTest.page(mActivity, MainActivity.PRODUCT_LIST_PAGE_INDEX);
         mView = (RecyclerView) mList.getView();
         mSession = mList.mDaoSession;
     }

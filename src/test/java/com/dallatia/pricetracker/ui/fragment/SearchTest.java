@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.MenuInflater;
 import android.view.View;
@@ -35,8 +36,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    static SearchFragment page(MainActivity activity, int index) {
-        return (SearchFragment) activity.getSupportFragmentManager()
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity activity, int index) {
+        return (T) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
     }
 
