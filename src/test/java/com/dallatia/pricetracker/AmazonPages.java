@@ -42,7 +42,7 @@ public class AmazonPages extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String page = mPages.get(request.getPath());
-        return page == null ? new MockResponse().setResponseCode(404)
+        return page == null ? new MockResponse().setResponseCode(404).setBody("Not found")
                 : new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(page);
     }
 

@@ -145,12 +145,13 @@ public enum Region {
     }
 
     /**
-     * Compares the region codes with the locale's country code and falls back to US when none
-     * matches.
+     * Compares the region codes with the locale's country code, reading the United Kingdom's GB
+     * as UK, and falls back to US when none matches.
      */
     public static Region fromLocale(Locale locale) {
+        String country = "GB".equals(locale.getCountry()) ? "UK" : locale.getCountry();
         for (Region region : Region.values()) {
-            if (region.toString().equals(locale.getCountry())) {
+            if (region.toString().equals(country)) {
                 return region;
             }
         }

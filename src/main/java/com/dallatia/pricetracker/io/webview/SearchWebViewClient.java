@@ -82,6 +82,7 @@ public class SearchWebViewClient extends WebViewClient {
             Response httpResponse = call.execute();
             if (!httpResponse.isSuccessful()) {
                 Log.e(TAG, "Error : " + httpResponse.message());
+                httpResponse.close();
             } else {
                 // Missing Content-Type becomes text/plain. The null encoding is left for WebView
                 // to work out.

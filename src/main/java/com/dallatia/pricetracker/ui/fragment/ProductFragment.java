@@ -40,10 +40,13 @@ import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -55,6 +58,8 @@ import javax.inject.Inject;
 public class ProductFragment extends Fragment {
 
     private int mColumnCount = 1;
+    private Disposable mBackButtonDisposable;
+    private final CompositeDisposable mViewDisposables = new CompositeDisposable();
 
     @Inject
     PublishSubject<Product> mProductAddingObservable;
@@ -105,9 +110,15 @@ public class ProductFragment extends Fragment {
             loadProductList(recyclerView);
 
             // Each product-added event reloads the whole list.
-            mProductAddingObservable.subscribe(product -> loadProductList(recyclerView));
+            mViewDisposables.add(mProductAddingObservable.subscribe(product -> loadProductList(recyclerView)));
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mViewDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -115,7 +126,7 @@ public class ProductFragment extends Fragment {
      * replaces the adapter along with its click subscriptions.
      */
     private void loadProductList(RecyclerView recyclerView) {
-        productListLoadedObservable()
+        mViewDisposables.add(productListLoadedObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(products -> {
@@ -145,7 +156,7 @@ public class ProductFragment extends Fragment {
                                 });
                     });
                     recyclerView.setAdapter(adapter);
-                });
+                }));
     }
 
     @Override
@@ -156,7 +167,7 @@ public class ProductFragment extends Fragment {
         super.onAttach(context);
         // Throws ClassCastException when the fragment is hosted by any other activity.
         MainActivity mainActivity = (MainActivity) context;
-        mainActivity.backButtonObservable().subscribe(s -> {
+        mBackButtonDisposable = mainActivity.backButtonObservable().subscribe(s -> {
             // The pager gives the visible hint only to its shown page. Back therefore finishes the
             // activity only while the product list is shown.
             if (getUserVisibleHint()) {
@@ -167,6 +178,7 @@ public class ProductFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        mBackButtonDisposable.dispose();
         super.onDetach();
     }
 
@@ -216,13 +228,14 @@ public class ProductFragment extends Fragment {
     private void showChartDialog(Product product) {
         PriceDao dao = mDaoSession.getPriceDao();
         Single.create((SingleEmitter<List<Price>> emitter) -> {
-            // Ordering and limit apply in one query, giving this product's 20 oldest prices in
-            // date order.
+            // Ordering and limit apply in one query, giving this product's 20 newest prices;
+            // reversed, they run in date order.
             List<Price> prices = dao.queryBuilder()
                     .where(PriceDao.Properties.ProductId.eq(product.getId()))
                     .limit(20)
-                    .orderAsc(PriceDao.Properties.Date)
+                    .orderDesc(PriceDao.Properties.Date)
                     .list();
+            Collections.reverse(prices);
 
             emitter.onSuccess(prices);
 

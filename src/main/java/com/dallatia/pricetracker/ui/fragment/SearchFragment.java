@@ -38,6 +38,7 @@ import dagger.android.support.AndroidSupportInjection;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -62,6 +63,7 @@ public class SearchFragment extends Fragment {
 
     private WebView mWebView;
     private MaterialProgressBar mProgressBar;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Inject SearchWebViewClient mWebViewClient;
     @Inject ProductInfoFetcher mProductInfoFetcher;
@@ -244,7 +246,7 @@ public class SearchFragment extends Fragment {
         // The host must be MainActivity; any other context makes this cast throw
         // ClassCastException.
         mActivity = (MainActivity) context;
-        mActivity.backButtonObservable()
+        mDisposables.add(mActivity.backButtonObservable()
                 .subscribe((r) -> {
                     // Back presses are handled only while this fragment is visible: step back in
                     // WebView history, or finish the activity once there is none.
@@ -255,11 +257,12 @@ public class SearchFragment extends Fragment {
                             mActivity.finish();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void onDetach() {
+        mDisposables.clear();
         super.onDetach();
     }
 
@@ -315,13 +318,13 @@ public class SearchFragment extends Fragment {
 
     private Single<Product> createProductFetcherObservable(String url) {
         // The fetch runs again on each subscription, on the subscribing thread; a FetchException
-        // ends the Single with an error instead of a product.
+        // ends the Single with an error instead of a product, or is dropped once it is disposed.
         return Single.create(emitter -> {
             try {
                 Product product = mProductInfoFetcher.fetch(url);
                 emitter.onSuccess(product);
             } catch (FetchException e) {
-                emitter.onError(e);
+                emitter.tryOnError(e);
             }
         });
     }
@@ -335,7 +338,7 @@ public class SearchFragment extends Fragment {
                     MaterialDialog dialog = showProgressDialog();
                     // The fetch runs on the io scheduler; both handlers run on the main thread
                     // because they dismiss dialogs, show a Snackbar and write to the database.
-                    createProductFetcherObservable(url)
+                    mDisposables.add(createProductFetcherObservable(url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(product -> {
@@ -349,7 +352,7 @@ public class SearchFragment extends Fragment {
                                 Log.e(TAG, "exception", error);
                                 dialog.dismiss();
                                 showErrorDialog();
-                            });
+                            }));
                 });
     }
 

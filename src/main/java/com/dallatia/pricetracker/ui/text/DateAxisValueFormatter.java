@@ -20,7 +20,7 @@ public class DateAxisValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         // Axis values are millisecond offsets from mRefTimestamp, e.g. a reference of 1000 plus a
         // value of 500 gives Date(1500).
-        long timestamp = (long) (mRefTimestamp + value);
+        long timestamp = mRefTimestamp + (long) value;
         Date date = new Date(timestamp);
 
         return DATE_FORMAT.format(date);

@@ -24,9 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** Job 6: the add button's price dialog, the fetch and the saving of the product. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +98,39 @@ public class AddToListTest {
         AmazonPages.waitFor(() -> isErrorDialog(ShadowDialog.getLatestDialog(), activity));
         assertEquals(1, session.getProductDao().count());
         assertEquals(2, session.getPriceDao().count());
+        pages.server.shutdown();
+    }
+
+    @Test
+    public void leavingWhileTheFetchRunsDropsItsOutcomeWithoutAnError() throws Exception {
+        AmazonPages pages = new AmazonPages();
+        // the page is answered only once the activity is gone
+        CountDownLatch left = new CountDownLatch(1);
+        pages.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                left.await();
+                return pages.dispatch(request);
+            }
+        });
+        Thread[] fetching = new Thread[1];
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SearchFragment search = SearchTest.page(controller.get(), MainActivity.SEARCH_PAGE_INDEX);
+        search.mProductInfoFetcher = new HttpProductFetcher(pages.client().newBuilder().addInterceptor(chain -> {
+            fetching[0] = Thread.currentThread();
+            return chain.proceed(chain.request());
+        }).build());
+
+        add(search, "https://www.amazon.com/dp/B000000002", "10");
+        AmazonPages.waitFor(() -> pages.server.getRequestCount() == 1);
+        controller.pause().stop().destroy();
+        left.countDown();
+        AmazonPages.waitFor(() -> fetching[0].getState() == Thread.State.WAITING);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), errors);
         pages.server.shutdown();
     }
 

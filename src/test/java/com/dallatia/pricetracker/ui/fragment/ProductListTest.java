@@ -28,10 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -39,6 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private ProductFragment mList;
     private RecyclerView mView;
@@ -46,8 +47,9 @@ public class ProductListTest {
 
     @Before
     public void showList() {
-        mActivity = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.getIntent(RuntimeEnvironment.getApplication(), MainActivity.PRODUCT_LIST_PAGE_INDEX)).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getIntent(RuntimeEnvironment.getApplication(), MainActivity.PRODUCT_LIST_PAGE_INDEX)).setup();
+        mActivity = mController.get();
         mList = SearchTest.page(mActivity, MainActivity.PRODUCT_LIST_PAGE_INDEX);
         mView = (RecyclerView) mList.getView();
         mSession = mList.mDaoSession;
@@ -97,6 +99,10 @@ public class ProductListTest {
         assertEquals("Coffee", text(1, R.id.name));
         assertEquals("€12.99", text(1, R.id.current_price));
         assertEquals("€10.00", text(1, R.id.desired_price));
+
+        // a destroyed list no longer reloads on each added product
+        mController.pause().stop().destroy();
+        assertFalse(mList.mProductAddingObservable.hasObservers());
     }
 
     @Test
@@ -139,8 +145,16 @@ public class ProductListTest {
     }
 
     @Test
-    public void theChartShowsThePriceHistoryInDateOrderInTheProductCurrency() throws Exception {
-        reload(store("B000000001", "Coffee", "DE", "10", 100000000, "10", "12", "11"), 1);
+    public void theChartShowsTheNewestTwentyPricesInDateOrderInTheProductCurrency() throws Exception {
+        String[] history = new String[21];
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < history.length; i++) {
+            history[i] = String.valueOf(i + 1);
+            if (i > 0) {
+                expected.add("€" + (i + 1) + ".00");
+            }
+        }
+        reload(store("B000000001", "Coffee", "DE", "10", 100000000, history), 1);
         click(0, R.id.show_chart_button);
         AmazonPages.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView() != null);
@@ -155,6 +169,6 @@ public class ProductListTest {
                 labels.add(text);
             }
         });
-        assertEquals(Arrays.asList("€10.00", "€12.00", "€11.00"), labels);
+        assertEquals(expected, labels);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Scanner;
 
 /** Jobs 2 to 5: browsing, the region, a shared link and the offers page. */
@@ -66,6 +67,10 @@ public class SearchTest {
         assertEquals("text/html", response.getMimeType());
         assertTrue(new Scanner(response.getData()).useDelimiter("\\A").next().contains("Kettle"));
         assertNull(client.shouldInterceptRequest(webView, "https://www.amazon.com/dp/B000000404"));
+        // the error page is closed, so its connection serves the next request
+        client.shouldInterceptRequest(webView, "https://www.amazon.com/dp/B000000001");
+        pages.server.takeRequest();
+        assertEquals(2, pages.server.takeRequest().getSequenceNumber());
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.example.com/dp/B000000001"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.amazon.co.uk/dp/B000000001"));
 
@@ -91,8 +96,10 @@ public class SearchTest {
 
     @Test
     public void aChosenRegionIsSavedAndReopensThePathOnItsDomain() {
+        Locale.setDefault(Locale.UK);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SearchFragment search = page(activity, MainActivity.SEARCH_PAGE_INDEX);
+        assertEquals("http://www.amazon.co.uk/", loadedUrl(search));
         WebView webView = search.getView().findViewById(R.id.webview);
         webView.loadUrl("http://www.amazon.com/gp/help");
 
