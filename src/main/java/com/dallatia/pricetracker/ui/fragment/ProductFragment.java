@@ -268,7 +268,7 @@ public class ProductFragment extends Fragment {
                 .neutralText(R.string.close)
                 .build();
         // The custom view is available only after build().
-        LineChart chart = (LineChart) dialog.getCustomView().findViewById(R.id.chart);
+        LineChart chart = dialog.getCustomView().findViewById(R.id.chart);
         chart.getDescription().setEnabled(false);
 
         // An unknown region string makes Region.fromString throw.

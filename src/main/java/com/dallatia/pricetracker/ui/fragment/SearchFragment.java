@@ -274,13 +274,13 @@ public class SearchFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCoordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_layout);
+        mCoordinatorLayout = view.findViewById(R.id.coordinator_layout);
         mAddToListButton = view.findViewById(R.id.add_to_list_button);
         RxView.clicks(mAddToListButton)
                 .subscribe((v) -> showAddToListDialog());
-        mWebView = (WebView) view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mProgressBar = (MaterialProgressBar) view.findViewById(R.id.progress_bar);
+        mProgressBar = view.findViewById(R.id.progress_bar);
 
         mWebViewClient.pageFinishedObservable()
                 .subscribe((url) -> hideProgressBar());
