@@ -114,7 +114,7 @@ public class PriceSyncJob extends Job {
             Log.e(TAG, "exception", e);
         }
 
-        Intent resultIntent = MainActivity.getIntent(getContext(), 1);
+        Intent resultIntent = MainActivity.getIntent(getContext(), MainActivity.PRODUCT_LIST_PAGE_INDEX);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getContext());
         stackBuilder.addParentStack(MainActivity.class);

@@ -79,13 +79,13 @@ public class MainActivity extends AppCompatActivity {
         RxViewPager.pageSelections(mViewPager).subscribe(position -> {
             int itemId;
             switch (position) {
-                case 0:
+                case SEARCH_PAGE_INDEX:
                     itemId = R.id.navigation_search;
                     break;
-                case 1:
+                case PRODUCT_LIST_PAGE_INDEX:
                     itemId = R.id.navigation_product_list;
                     break;
-                case 2:
+                case OFFERS_PAGE_INDEX:
                     itemId = R.id.navigation_offers;
                     break;
                 default:
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Defaults to the search page when the extra is absent.
-        int pageIndex = getIntent().getIntExtra(EXTRA_PAGE_INDEX, 0);
+        int pageIndex = getIntent().getIntExtra(EXTRA_PAGE_INDEX, SEARCH_PAGE_INDEX);
         selectPage(pageIndex);
     }
 
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0:
+                case SEARCH_PAGE_INDEX:
                     // Open the shared Amazon page when started via a share intent
                     String initUrl = "";
                     // Read only when the adapter first builds this page, so the launching intent
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     return SearchFragment.newInstance(initUrl);
-                case 1:
+                case PRODUCT_LIST_PAGE_INDEX:
                     return new ProductFragment();
-                case 2:
+                case OFFERS_PAGE_INDEX:
                     return SearchFragment.newInstance("gp/goldbox");
                 default:
                     throw new IllegalArgumentException("Invalid position : " + position);
