@@ -94,7 +94,7 @@ public class PriceSyncJob extends Job {
         String content = getContext().getString(R.string.notification_content,
                 Utils.formatPrice(product.getCurrentPrice(), regionStr),
                 Utils.formatPrice(product.getDesiredPrice(), regionStr));
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getContext())
         .setSmallIcon(R.drawable.ic_stat_chart)
         .setContentTitle(title)
@@ -107,7 +107,7 @@ public class PriceSyncJob extends Job {
                     .load(product.getImageUrl())
                     .into(500,500)
                     .get();
-            mBuilder = mBuilder.setLargeIcon(bitmap);
+            builder = builder.setLargeIcon(bitmap);
         } catch (InterruptedException e) {
             Log.e(TAG, "exception", e);
         } catch (ExecutionException e) {
@@ -127,12 +127,12 @@ public class PriceSyncJob extends Job {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager =
+        builder.setContentIntent(resultPendingIntent);
+        NotificationManager notificationManager =
                 (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Each notification gets a new id so none replaces another. The counter restarts at 0 with
         // the process.
-        mNotificationManager.notify(NOTIFICATION_ID.getAndIncrement(), mBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID.getAndIncrement(), builder.build());
     }
 
     /**

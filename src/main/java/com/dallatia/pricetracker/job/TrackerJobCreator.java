@@ -13,12 +13,12 @@ import javax.inject.Inject;
 public class TrackerJobCreator implements JobCreator {
 
     private DaoSession mDaoSession;
-    private ProductInfoFetcher mProductInfoFetch;
+    private ProductInfoFetcher mProductInfoFetcher;
 
     @Inject
     public TrackerJobCreator(DaoSession daoSession, ProductInfoFetcher productInfoFetcher){
         mDaoSession = daoSession;
-        mProductInfoFetch = productInfoFetcher;
+        mProductInfoFetcher = productInfoFetcher;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class TrackerJobCreator implements JobCreator {
         Job job = null;
         switch (tag) {
             case PriceSyncJob.TAG:
-                job = new PriceSyncJob(mDaoSession, mProductInfoFetch);
+                job = new PriceSyncJob(mDaoSession, mProductInfoFetcher);
                 break;
         }
         // Null for any other tag tells the job library this creator does not handle it.
