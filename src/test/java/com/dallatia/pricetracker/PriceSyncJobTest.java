@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
-/** Job 13: the periodic price check records each fall and notifies only below the desired price. */
+/** The periodic price check records each fall and notifies only below the desired price. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSyncJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the app starts, schedules its sync job and shows its three pages. */
+/** The app starts, schedules its sync job and shows its three pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

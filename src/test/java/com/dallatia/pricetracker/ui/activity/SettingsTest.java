@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the settings schedule the sync job anew, or cancel it. */
+/** The settings schedule the sync job anew, or cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Job 6: the add button's price dialog, the fetch and the saving of the product. */
+/** The add button's price dialog, the fetch and the saving of the product. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToListTest {
 

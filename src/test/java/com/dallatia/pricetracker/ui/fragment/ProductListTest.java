@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 7 to 11: the list page and its row buttons. */
+/** The list page and its row buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.Scanner;
 
-/** Jobs 2 to 5: browsing, the region, a shared link and the offers page. */
+/** Browsing, the region, a shared link and the offers page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
